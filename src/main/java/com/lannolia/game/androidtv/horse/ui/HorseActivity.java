@@ -215,6 +215,9 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
         AssetManager assetManager = getAssets();
         try {
             AssetFileDescriptor afd = assetManager.openFd(MUSCI_BG);
+            if (mediaPlayerBg != null) {
+                mediaPlayerBg.release();
+            }
             mediaPlayerBg = new MediaPlayer();
             mediaPlayerBg.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
@@ -339,8 +342,8 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
         MobclickAgent.onPageStart(PAGENAME);
         MobclickAgent.onResume(this);
 
-        // Only a player left from an earlier start counts here. playBgMusic builds a new
-        // MediaPlayer rather than reusing this one.
+        // Only a player left from an earlier start counts here. playBgMusic releases it and
+        // builds a new MediaPlayer rather than reusing it.
         if (mediaPlayerBg != null && !mediaPlayerBg.isPlaying()) {
             playBgMusic();
         }

@@ -132,6 +132,7 @@ public class HorseActivityTest {
         assertFalse(click.isPlaying());
         fromGame(activity, "android_openSound", "");
         assertPlays(activity, "bgm.mp3", players.get(2));
+        assertEquals(State.END, shadowOf(bg).getState());
     }
 
     @Test
@@ -145,6 +146,7 @@ public class HorseActivityTest {
         controller.resume();
         assertPlays(controller.get(), "bgm.mp3", players.get(1));
         assertTrue(players.get(1).isLooping());
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
