@@ -59,7 +59,7 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
     public static final String KEY_CODE_D_UP = "key_code_d_up";
 
     //音乐资源：
-    public static final String MUSCI_BG = "bgm.mp3";
+    public static final String MUSIC_BG = "bgm.mp3";
     public static final String MUSIC_1 = "click1.mp3";
     public static final String MUSIC_2 = "click2.mp3";
     public static final String MUSIC_3 = "click3.mp3";
@@ -214,7 +214,7 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
     private void playBgMusic() {
         AssetManager assetManager = getAssets();
         try {
-            AssetFileDescriptor afd = assetManager.openFd(MUSCI_BG);
+            AssetFileDescriptor afd = assetManager.openFd(MUSIC_BG);
             if (mediaPlayerBg != null) {
                 mediaPlayerBg.release();
             }
