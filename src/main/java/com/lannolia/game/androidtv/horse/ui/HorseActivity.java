@@ -245,7 +245,7 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
         }
     }
 
-    private void playMusic(String number) {
+    private void playMusic(String name) {
         if (mediaPlayerNor != null) {
             // reset returns the reused player to the idle state, which setDataSource requires.
             mediaPlayerNor.reset();
@@ -256,7 +256,7 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
         try {
             // The name gets ".mp3" appended, e.g. "click3" opens click3.mp3. A missing asset only
             // prints the IOException and plays nothing.
-            AssetFileDescriptor afd = assetManager.openFd(number + ".mp3");
+            AssetFileDescriptor afd = assetManager.openFd(name + ".mp3");
             mediaPlayerNor.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());
             afd.close();
