@@ -298,9 +298,8 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
                     myHandler.sendEmptyMessage(TEXTBEGIN);
                     break;
                 case TEXTBEGIN:
-                    // The modulo matches the seven entries of loadingText. For example, position 9
-                    // shows loadingText[2].
-                    loadingTextView.setText(loadingText[position % 7]);
+                    // The texts repeat in order. For example, position 9 shows loadingText[2].
+                    loadingTextView.setText(loadingText[position % loadingText.length]);
                     position++;
                     // Each TEXTBEGIN posts the next one MSG_DELAY (1000 ms) later, so the text
                     // keeps cycling once a second.
