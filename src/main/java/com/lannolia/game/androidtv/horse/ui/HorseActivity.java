@@ -99,13 +99,13 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rootView = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = getWindow().getDecorView().findViewById(android.R.id.content);
         layoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
         loadingView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.loading_ui, null);
-        loadingImageView = (ImageView) loadingView.findViewById(R.id.loading_dangbei_img);
-        myLoadingLayout = (RelativeLayout) loadingView.findViewById(R.id.loading_layout);
-        loadingTextView = (TextView) loadingView.findViewById(R.id.loading_ui_text);
+        loadingImageView = loadingView.findViewById(R.id.loading_dangbei_img);
+        myLoadingLayout = loadingView.findViewById(R.id.loading_layout);
+        loadingTextView = loadingView.findViewById(R.id.loading_ui_text);
         // Added last to the content frame, so it draws above children already there.
         // removeLoadingView takes it out when the game sends android_begin.
         rootView.addView(loadingView, layoutParam);
@@ -353,16 +353,14 @@ public class HorseActivity extends RuntimeBaseActivity implements IInputEventLis
     public boolean dispatchKeyEvent(KeyEvent event) {	// 按键的触发
         // The interceptor sees each key event first. Whatever it returns, the event then always
         // goes through the normal Activity dispatch.
-        boolean keyResult = input != null && input.dispatchKeyEvent(event) ?
+        return input != null && input.dispatchKeyEvent(event) ?
                 super.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
-        return keyResult;
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {	// 游戏摇杆的触发
-        boolean keyResult = input != null && input.dispatchGenericMotionEvent(event) ?
+        return input != null && input.dispatchGenericMotionEvent(event) ?
                 super.dispatchGenericMotionEvent(event) : super.dispatchGenericMotionEvent(event);
-        return keyResult;
     }
 
     @Override
